@@ -1,0 +1,7 @@
+package cymezo.dorletor.agent.taskhandler;
+
+public class ButtonTaskHandler {
+
+	public static void init() {
+	}
+}

@@ -1,0 +1,8 @@
+package cymezo.dorletor.general;
+
+/**
+ * Data of one SDK task.
+ */
+public class TaskData {
+
+}
