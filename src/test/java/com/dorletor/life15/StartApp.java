@@ -35,14 +35,15 @@ import server.SdkServer;
  * does the AIR runtime's part: a FREContext on the game activity that prints each status event,
  * and CymeZoInit.call. The SDK server stand-in serves stubs/server meanwhile.
  * Run with: mvn -q test -Dtest=StartApp -Drobolectric.logging=stdout
- * (-DKENG_EXTRAS='{...}' launches the splash as a push notification would.)
+ * (-DKENG_EXTRAS='{...}' launches the splash as a push notification would; -DnoServer=true runs
+ * without the server stand-in.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer server = SdkServer.start(Paths.get("stubs/server"));
+		HttpServer server = Boolean.getBoolean("noServer") ? null : SdkServer.start(Paths.get("stubs/server"));
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -95,7 +96,9 @@ public class StartApp {
 			System.out.println("== launcher again while the game runs: result "
 					+ shadowOf(again).getResultCode() + (again.isFinishing() ? ", splash finished" : ""));
 		} finally {
-			server.stop(0);
+			if (server != null) {
+				server.stop(0);
+			}
 		}
 	}
 
