@@ -37,9 +37,9 @@ public class GameApplication extends UnicomApplicationWrapper {
 		super.onCreate();
 		String processName = getProcessName(this, android.os.Process.myPid());
 		Log.i("CymeZo", "GameAppliction onCreate from " + processName);
-		// Other processes of the app also create this class but skip init. Only the process whose
-		// name equals the package name runs it.
-		if (processName.equals(this.getPackageName()))
+		// Other processes of the app also create this class but skip init. The process whose name
+		// equals the package name runs it, and so does one whose name is unknown.
+		if (processName == null || processName.equals(this.getPackageName()))
 			init();
 	}
 

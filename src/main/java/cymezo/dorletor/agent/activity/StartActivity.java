@@ -45,6 +45,7 @@ public class StartActivity extends SplashMainActivity {
 	Boolean isShowVideo = false;
 
 	private Boolean isClose = false;
+	private Boolean isCloseRun = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,8 @@ public class StartActivity extends SplashMainActivity {
 
 	public void closeStartAd(Boolean isRun) {
 		Log.i("CymeZo", "closeStartAd");
-		// Without window focus the close is deferred: isClose is set, and onResume calls it again.
+		// Without window focus the close is deferred: isClose and isRun are kept, and onResume calls
+		// it again with them.
 		if (this.hasWindowFocus() || this.isClose) {
 			if (this.mContainer != null) {
 				mContainer.removeAllViews();
@@ -161,6 +163,7 @@ public class StartActivity extends SplashMainActivity {
 			}
 		} else {
 			isClose = true;
+			isCloseRun = isRun;
 		}
 	}
 
@@ -228,7 +231,7 @@ public class StartActivity extends SplashMainActivity {
 		super.onResume();
 		Log.i("CymeZo", "Start onResume");
 		if (isClose)
-			this.closeStartAd();
+			this.closeStartAd(isCloseRun);
 	}
 
 	/**

@@ -68,6 +68,17 @@ public class GameApplicationTest extends SdkHarness {
 	}
 
 	@Test
+	public void anUnknownProcessStillStarts() throws Exception {
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Collections.emptyList());
+		API.sdkVersion = null;
+
+		restartApp();
+
+		assertEquals("3.5.9", API.sdkVersion);
+	}
+
+	@Test
 	public void gpsRuleKeepsGpsOff() throws Exception {
 		ShareManager.putAll(new JSONObject("{\"is_DisableGPS\": true}"));
 		int listeners = gpsListeners().size();
