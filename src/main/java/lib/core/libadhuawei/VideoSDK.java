@@ -19,8 +19,8 @@ import m405.r516.m529;
 import m405.t472.q490;
 
 /**
- * Rewarded video. onInit starts the first load, and each reward triggers the next load 500 ms
- * later.
+ * Rewarded video. onInit starts the first load, each reward triggers the next load 500 ms
+ * later, and a close before the reward triggers it at once.
  */
 public class VideoSDK extends v508 {
 
@@ -86,6 +86,7 @@ public class VideoSDK extends v508 {
         if (null != rewardAd)
         {
             rewardAd = null;
+            isLoading = false;
         }
 
         // The test flag wins. When HUAWEI_ISTEST parses as true, the fixed test slot ID is used
@@ -153,7 +154,8 @@ public class VideoSDK extends v508 {
     public void onShow() {
         m529.log("华为输出当前是否展示isshowing：" + ifshowend);
         // ifshowend blocks a second show while one is running. It is cleared by a reward,
-        // completion, click, close or error callback, and by a failed load.
+        // completion, click, close or error callback, by a failed load, and at once when no ad is
+        // ready.
         if (! ifshowend) {
             m529.log("华为视频广告开始展示，输出当前广告rewardAd："+ rewardAd);
             //直接播放
@@ -202,11 +204,12 @@ public class VideoSDK extends v508 {
                     public void onAdClosed() {
                         m529.log("华为视频广告--激励广告未播放被用户关闭");
                         ifshowend = false;
-                        // A close before completion or reward reports onChannel. After completion,
-                        // a close reports nothing more.
+                        // A close before completion or reward reports onChannel and loads the next
+                        // ad, since this one is used. After completion, a close reports nothing more.
                         if (! isshowed)
                         {
                             _listener.onChannel();
+                            onLoad();
                         }
                     }
 
@@ -219,6 +222,9 @@ public class VideoSDK extends v508 {
                         _listener.onError(errorEndCode,"出现异常1");
                     }
                 });
+            }else
+            {
+                ifshowend = false;
             }
         }
     }
