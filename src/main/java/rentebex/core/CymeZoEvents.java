@@ -3,7 +3,7 @@ package rentebex.core;
 import m405.i408.w409;
 import m405.j444.h459;
 import m405.j444.h467;
-import m405.r516.m529;
+import m405.r516.LogUtil;
 import m405.t472.b480;
 import m405.t472.b487;
 import m405.t472.i473;
@@ -71,34 +71,34 @@ public class CymeZoEvents {
 			
 			@Override
 			public void onShow() {
-				m529.log("横幅广告展示成功");
+				LogUtil.log("横幅广告展示成功");
 				if(_bannerAdListenerPost != null) _bannerAdListenerPost.onShow();
 			}
 			
 			@Override
 			public void onError(int errorCode, String msg) {
-				m529.log("横幅广告错误码:" + errorCode + "(" + msg + ")");
+				LogUtil.log("横幅广告错误码:" + errorCode + "(" + msg + ")");
 				if(_bannerAdListenerPost != null) 
 					_bannerAdListenerPost.onError(errorCode, msg);
 			}
 			
 			@Override
 			public void onDataResuest() {
-				m529.log("横幅广告请求成功");
+				LogUtil.log("横幅广告请求成功");
 				if(_bannerAdListenerPost != null) 
 					_bannerAdListenerPost.onDataResuest();
 			}
 			
 			@Override
 			public void onClose() {
-				m529.log("横幅广告关闭成功");
+				LogUtil.log("横幅广告关闭成功");
 				if(_bannerAdListenerPost != null) 
 					_bannerAdListenerPost.onClose();
 			}
 			
 			@Override
 			public void onClick() {
-				m529.log("横幅广告点击成果");
+				LogUtil.log("横幅广告点击成果");
 				if(_bannerAdListenerPost != null) 
 					_bannerAdListenerPost.onClick();
 			}
@@ -111,35 +111,35 @@ public class CymeZoEvents {
 			
 			@Override
 			public void onShow() {
-				m529.log("广告展示成功");
+				LogUtil.log("广告展示成功");
 				if(_interstitialAdListenerPost != null) 
 					_interstitialAdListenerPost.onShow();
 			}
 			
 			@Override
 			public void onError(int errorCode, String msg) {
-				m529.log("错误码:" + errorCode + "(" + msg + ")");
+				LogUtil.log("错误码:" + errorCode + "(" + msg + ")");
 				if(_interstitialAdListenerPost != null) 
 					_interstitialAdListenerPost.onError(errorCode, msg);
 			}
 			
 			@Override
 			public void onDataResuest() {
-				m529.log("广告请求成功");
+				LogUtil.log("广告请求成功");
 				if(_interstitialAdListenerPost != null) 
 					_interstitialAdListenerPost.onDataResuest();
 			}
 			
 			@Override
 			public void onClose() {
-				m529.log("广告关闭成功");
+				LogUtil.log("广告关闭成功");
 				if(_interstitialAdListenerPost != null) 
 					_interstitialAdListenerPost.onClose();
 			}
 			
 			@Override
 			public void onClick() {
-				m529.log("广告点击成果");
+				LogUtil.log("广告点击成果");
 				if(_interstitialAdListenerPost != null) 
 					_interstitialAdListenerPost.onClick();
 			}
@@ -152,14 +152,14 @@ public class CymeZoEvents {
 			
 			@Override
 			public void onSuccess() {
-				m529.log("广告初始化完成");
+				LogUtil.log("广告初始化完成");
 				if(_initAdListenerPost != null) 
 					_initAdListenerPost.onSuccess();
 			}
 			
 			@Override
 			public void onError(int code, String msg) {
-				m529.log("广告初始化失败："+code+"("+msg+")");
+				LogUtil.log("广告初始化失败："+code+"("+msg+")");
 				if(_initAdListenerPost != null) 
 					_initAdListenerPost.onError(code, msg);
 			}
@@ -219,7 +219,7 @@ public class CymeZoEvents {
 					
 					@Override
 					public void onError(int code, String msg) {
-						m529.log("verifyPayID.onError code="+code+" msg="+msg+" isSuccess="+isSuccess);
+						LogUtil.log("verifyPayID.onError code="+code+" msg="+msg+" isSuccess="+isSuccess);
 						if(_payListenerPost!=null){
 							_payListenerPost.onPostPay(false, id);
 						}
@@ -227,7 +227,7 @@ public class CymeZoEvents {
 					
 					@Override
 					public void onCallBack(int code, String msg) {
-						m529.log("verifyPayID.onCallBack code="+code+" msg="+msg+" isSuccess="+isSuccess);
+						LogUtil.log("verifyPayID.onCallBack code="+code+" msg="+msg+" isSuccess="+isSuccess);
 						boolean verified = false;
 						if(code == OrderState.NO_LOCALITY){ //没有本地订单，按支付结果处理
 							verified = true;
@@ -270,14 +270,14 @@ public class CymeZoEvents {
 			
 			@Override
 			public void onSuccess() {
-				m529.log("通用回调：成功");
+				LogUtil.log("通用回调：成功");
 				if(_callListenerPost != null)
 					_callListenerPost.onSuccess();
 			}
 			
 			@Override
 			public void onError(int errorCode, String msg) {
-				m529.log("通用回调：失败："+errorCode+"("+msg+")");
+				LogUtil.log("通用回调：失败："+errorCode+"("+msg+")");
 				if(_callListenerPost != null)
 					_callListenerPost.onError(errorCode, msg);
 			}

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import m405.j491.e505;
-import m405.r516.g527;
+import m405.r516.AppUtil;
 import m405.t472.b480;
 
 /**
@@ -28,7 +28,7 @@ public class CymeZoPlugin extends e505{
 	 */
 	public String getIsWifi()
 	{
-		return g527.isWifi() ?  "true" : "false";
+		return AppUtil.isWifi() ?  "true" : "false";
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class CymeZoPlugin extends e505{
 	 */
 	public String getIsRoot()
 	{
-		return g527.isRoot() ?  "true" : "false";
+		return AppUtil.isRoot() ?  "true" : "false";
 	}
 	
 
@@ -44,13 +44,13 @@ public class CymeZoPlugin extends e505{
 	 * 是否安装Xposed
 	 */
 	public String getIsXposed(){
-		return g527.isXposed() ?  "true" : "false";
+		return AppUtil.isXposed() ?  "true" : "false";
 	}
 	/**
 	 * USB调试是否开启
 	 */
 	public String getIsUsbAdb(){
-		return g527.isUSBAdb() ?  "true" : "false";
+		return AppUtil.isUSBAdb() ?  "true" : "false";
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class CymeZoPlugin extends e505{
 	public String getNetOperator(){
 		
 		TelephonyManager iPhoneManager = (TelephonyManager) 
-				g527.getContext().getSystemService(Context.TELEPHONY_SERVICE); 
+				AppUtil.getContext().getSystemService(Context.TELEPHONY_SERVICE); 
 		String iNumeric = iPhoneManager.getSimOperator();
 		String strOperatorName="";
 		if(iNumeric.length()>0){

@@ -17,8 +17,8 @@ import m405.g412.b422;
 import m405.j444.q464;
 import m405.j491.j495;
 import m405.j491.r496;
-import m405.r516.g527;
-import m405.r516.m529;
+import m405.r516.AppUtil;
+import m405.r516.LogUtil;
 import m405.t472.p474;
 
 /**
@@ -54,7 +54,7 @@ public class BannerSDK extends j495 {
     @Override
     public void onInit(p474 pListener) {
 
-        m529.log("华为横幅广告开始初始化");
+        LogUtil.log("华为横幅广告开始初始化");
 
         listener = pListener;
 
@@ -63,15 +63,15 @@ public class BannerSDK extends j495 {
         bannerView = null;
         bannerRefresh = new r496();
 
-        WindowManager wm = (WindowManager) g527.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppUtil.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        // g527.getContext() must be an Activity, because it is cast to one to attach this
+        // AppUtil.getContext() must be an Activity, because it is cast to one to attach this
         // container.
-        bannerContainer = new FrameLayout(g527.getContext());
+        bannerContainer = new FrameLayout(AppUtil.getContext());
 
         // The container is the full screen width and one sixth of it tall. For example, a
         // 1080-pixel-wide screen gives 1080 by 180.
@@ -80,9 +80,9 @@ public class BannerSDK extends j495 {
         //底部居中显示
         layoutParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
 
-        ((Activity) g527.getContext()).addContentView(bannerContainer, layoutParams);
+        ((Activity) AppUtil.getContext()).addContentView(bannerContainer, layoutParams);
 
-        HiAd.getInstance(g527.getContext()).enableUserInfo(true);
+        HiAd.getInstance(AppUtil.getContext()).enableUserInfo(true);
 
     }
 
@@ -92,7 +92,7 @@ public class BannerSDK extends j495 {
         // 初始化配置参数
         config = q464.getInstance().plans.getPubliceizesPlatformConfig("huawei");
         if (config == null) {
-            m529.error("无法读取后台广告位参数配置");
+            LogUtil.error("无法读取后台广告位参数配置");
             return;
         }
 
@@ -100,10 +100,10 @@ public class BannerSDK extends j495 {
         // stays as it is.
         if (! bannerRefresh.isRefresh())
         {
-            m529.log("横幅广告默认120秒内不可重复加载");
+            LogUtil.log("横幅广告默认120秒内不可重复加载");
             return;
         }else {
-            m529.log("华为横幅广告开始加载");
+            LogUtil.log("华为横幅广告开始加载");
         }
 
         // The old banner is removed before a new view is built, so at most one banner sits in the
@@ -114,7 +114,7 @@ public class BannerSDK extends j495 {
         }
 
         if (config == null) {
-            m529.error("无法读取后台广告位参数配置");
+            LogUtil.error("无法读取后台广告位参数配置");
             return;
         }
 
@@ -123,7 +123,7 @@ public class BannerSDK extends j495 {
             bannerView = null;
         }
 
-        bannerView = new PPSBannerView(g527.getContext());
+        bannerView = new PPSBannerView(AppUtil.getContext());
 
         bannerView.setBannerSize(BannerSize.BANNER);
 
@@ -142,20 +142,20 @@ public class BannerSDK extends j495 {
         bannerView.setAdListener(new BannerAdListener() {
             @Override
             public void onAdLoaded() {
-                m529.log("华为横幅广告--加载");
+                LogUtil.log("华为横幅广告--加载");
                 isLoading = true;
                 listener.onDataResuest();
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                m529.log("华为横幅广告--加载失败，输出当前错误码："+ errorCode);
+                LogUtil.log("华为横幅广告--加载失败，输出当前错误码："+ errorCode);
                 listener.onError(errorCode,"加载失败");
             }
 
             @Override
             public void onAdClosed() {
-                m529.log("华为横幅广告--关闭");
+                LogUtil.log("华为横幅广告--关闭");
                 listener.onClose();
             }
         });
@@ -171,7 +171,7 @@ public class BannerSDK extends j495 {
 
     @Override
     public void onClose() {
-        m529.log("华为横幅广告关闭");
+        LogUtil.log("华为横幅广告关闭");
         if (bannerContainer != null)
         {
             bannerContainer.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class BannerSDK extends j495 {
      */
     @Override
     public void onShow() {
-        m529.log("华为横幅广告开始展示");
+        LogUtil.log("华为横幅广告开始展示");
         //先执行加载
         onLoad();
 

@@ -7,9 +7,9 @@ import com.huawei.openalliance.ad.inter.HiAd;
 
 import m405.j444.k453;
 import m405.j491.a492;
-import m405.r516.g527;
-import m405.r516.m529;
-import m405.r516.y524;
+import m405.r516.AppUtil;
+import m405.r516.LogUtil;
+import m405.r516.SpUtil;
 import m405.t472.i482;
 
 import rentebex.activitys.AlertDialog;
@@ -25,25 +25,25 @@ public class InitSDK extends a492 {
     {
         super.onActivitysInit(activity);
 
-        m529.log("华为广告ApplicationInit开始初始化");
+        LogUtil.log("华为广告ApplicationInit开始初始化");
 
         // 华为广告,初始化日志设置
-        HiAd.getInstance(g527.getContext()).initLog(
+        HiAd.getInstance(AppUtil.getContext()).initLog(
                 true,
                 android.util.Log.INFO);
 
         //华为广告，用户和个性化广告首选项管理
-        HiAd.getInstance(g527.getContext()).enableUserInfo(true);
+        HiAd.getInstance(AppUtil.getContext()).enableUserInfo(true);
 
         // Only the side effects of this call matter; the returned instance is discarded.
-        SharedInfoService.getInstance(g527.getContext());
+        SharedInfoService.getInstance(AppUtil.getContext());
 
         // The consent dialog appears one second after init. It keeps appearing on each start until
         // the user accepts once.
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                String isShowedAuthentication = y524.getString("huawei_agreement");
+                String isShowedAuthentication = SpUtil.getString("huawei_agreement");
                 // Anything other than the exact string "true", including a missing value, counts
                 // as not yet accepted.
                 if (null == isShowedAuthentication || ! isShowedAuthentication.equals("true"))
@@ -60,15 +60,15 @@ public class InitSDK extends a492 {
                             "同意","取消",new i482() {
                                 public void onSure(AlertDialog alertDialog) {
 
-                                    m529.log("已经同意服务协议");
-                                    y524.updateKey("huawei_agreement","true");
+                                    LogUtil.log("已经同意服务协议");
+                                    SpUtil.updateKey("huawei_agreement","true");
                                 }
-                                // Declining closes the game through g527.close(). Nothing is
+                                // Declining closes the game through AppUtil.close(). Nothing is
                                 // stored, so the dialog shows again on the next start.
                                 public void onChannel() {
 
                                     //直接拒绝服务协议直接退出游戏
-                                    g527.close();
+                                    AppUtil.close();
                                 }
                             }
                     );

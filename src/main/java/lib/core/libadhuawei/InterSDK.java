@@ -8,8 +8,8 @@ import com.huawei.openalliance.ad.inter.listeners.InterstitialAdListener;
 import m405.g412.b422;
 import m405.j444.q464;
 import m405.j491.m503;
-import m405.r516.g527;
-import m405.r516.m529;
+import m405.r516.AppUtil;
+import m405.r516.LogUtil;
 import m405.t472.p474;
 
 /**
@@ -27,7 +27,7 @@ public class InterSDK extends m503 {
     @Override
     public void onInit(p474 pListener) {
 
-        m529.log("华为插屏广告开始初始化");
+        LogUtil.log("华为插屏广告开始初始化");
 
         listener = pListener;
 
@@ -42,12 +42,12 @@ public class InterSDK extends m503 {
 
     @Override
     public void onLoad() {
-        m529.log("华为插屏广告开始加载");
+        LogUtil.log("华为插屏广告开始加载");
 
         b422 config = q464.getInstance().plans.getPubliceizesPlatformConfig("huawei");
         if (config == null)
         {
-            m529.error("无法读取后台广告位参数配置");
+            LogUtil.error("无法读取后台广告位参数配置");
             return;
         }
 
@@ -58,7 +58,7 @@ public class InterSDK extends m503 {
             interstitialAd = null;
         }
 
-        interstitialAd = new InterstitialAd(g527.getContext());
+        interstitialAd = new InterstitialAd(AppUtil.getContext());
 
         //如果是测试环境，强制使用测试ID；否则使用后台配置的广告位ID即可
         if (config.getValue("HUAWEI_ISTEST") != null && Boolean.parseBoolean(config.getValue("HUAWEI_ISTEST")))
@@ -73,12 +73,12 @@ public class InterSDK extends m503 {
 
             @Override
             public void onAdLoaded() {
-                m529.log("华为插屏广告--加载成功");
+                LogUtil.log("华为插屏广告--加载成功");
             }
 
             @Override
             public void onAdFailed(int errorCode) {
-                m529.log("华为插屏广告--加载失败，错误代码："+ errorCode);
+                LogUtil.log("华为插屏广告--加载失败，错误代码："+ errorCode);
                 listener.onError(errorCode,"加载失败");
             }
         });
@@ -90,7 +90,7 @@ public class InterSDK extends m503 {
 
     @Override
     public void onShow() {
-        m529.log("华为插屏广告开始展示");
+        LogUtil.log("华为插屏广告开始展示");
 
         //先执行加载
         onLoad();
@@ -100,14 +100,14 @@ public class InterSDK extends m503 {
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                m529.log("华为插屏进入展示方法");
+                LogUtil.log("华为插屏进入展示方法");
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
                         if (interstitialAd != null && interstitialAd.isLoaded())
                         {
-                            m529.log("华为插屏进入开始展示方法");
+                            LogUtil.log("华为插屏进入开始展示方法");
                             interstitialAd.show();
                         }
                     }

@@ -14,8 +14,8 @@ import java.util.Map;
 import m405.g412.b422;
 import m405.j444.q464;
 import m405.j491.v508;
-import m405.r516.g527;
-import m405.r516.m529;
+import m405.r516.AppUtil;
+import m405.r516.LogUtil;
 import m405.t472.q490;
 
 /**
@@ -40,7 +40,7 @@ public class VideoSDK extends v508 {
     @Override
     public void onInit(q490 pListener) {
 
-        m529.log("华为视频广告开始初始化");
+        LogUtil.log("华为视频广告开始初始化");
 
         _listener = pListener;
 
@@ -51,7 +51,7 @@ public class VideoSDK extends v508 {
         rewardAdLoader = null;
         rewardAd = null;
 
-        HiAd.getInstance(g527.getContext()).enableUserInfo(true);
+        HiAd.getInstance(AppUtil.getContext()).enableUserInfo(true);
 
         onLoad();
     }
@@ -67,16 +67,16 @@ public class VideoSDK extends v508 {
     @Override
     public void onLoad() {
 
-        m529.log("华为视频广告开始加载");
+        LogUtil.log("华为视频广告开始加载");
         b422 config = q464.getInstance().plans.getPubliceizesPlatformConfig("huawei");
 
         if (config == null)
         {
-            m529.error("无法读取后台广告位参数配置");
+            LogUtil.error("无法读取后台广告位参数配置");
             return;
         }
 
-        m529.log("华为视频广告当前参数：" + config.getValue("HUAWEI_VIDEOID"));
+        LogUtil.log("华为视频广告当前参数：" + config.getValue("HUAWEI_VIDEOID"));
 
         if (null != rewardAdLoader)
         {
@@ -94,17 +94,17 @@ public class VideoSDK extends v508 {
         if (config.getValue("HUAWEI_ISTEST") != null && Boolean.parseBoolean(config.getValue("HUAWEI_ISTEST")))
         {
             //如果是测试环境，强制使用测试ID；否则使用后台配置的广告位ID即可
-            rewardAdLoader = new RewardAdLoader(g527.getContext(),new String[]{"e7hm5vx799"});
+            rewardAdLoader = new RewardAdLoader(AppUtil.getContext(),new String[]{"e7hm5vx799"});
         }else
         {
-            rewardAdLoader = new RewardAdLoader(g527.getContext(), new String[]{config.getValue("HUAWEI_VIDEOID")});
+            rewardAdLoader = new RewardAdLoader(AppUtil.getContext(), new String[]{config.getValue("HUAWEI_VIDEOID")});
         }
 
         rewardAdLoader.setListener(new RewardAdListener() {
 
             @Override
             public void onAdFailed(int errorCode) {
-                m529.log("华为视频广告--获取广告失败，错误代码："+ errorCode);
+                LogUtil.log("华为视频广告--获取广告失败，错误代码："+ errorCode);
                 isLoading = false;
                 ifshowend = false;
             }
@@ -140,7 +140,7 @@ public class VideoSDK extends v508 {
                     isLoading = false;
                     return;
                 }
-                m529.log("华为视频广告--获取广告成功");
+                LogUtil.log("华为视频广告--获取广告成功");
                 isLoading = true;
                 rewardAd.isValid();
             }
@@ -152,12 +152,12 @@ public class VideoSDK extends v508 {
 
     @Override
     public void onShow() {
-        m529.log("华为输出当前是否展示isshowing：" + ifshowend);
+        LogUtil.log("华为输出当前是否展示isshowing：" + ifshowend);
         // ifshowend blocks a second show while one is running. It is cleared by a reward,
         // completion, click, close or error callback, by a failed load, and at once when no ad is
         // ready.
         if (! ifshowend) {
-            m529.log("华为视频广告开始展示，输出当前广告rewardAd："+ rewardAd);
+            LogUtil.log("华为视频广告开始展示，输出当前广告rewardAd："+ rewardAd);
             //直接播放
             ifshowend = true;
             // isshowed stays false until completion or reward. It decides whether a later close
@@ -165,10 +165,10 @@ public class VideoSDK extends v508 {
             isshowed = false;
             if (isLoaded())
             {
-                rewardAd.show(g527.getContext(), new IRewardAdStatusListener() {
+                rewardAd.show(AppUtil.getContext(), new IRewardAdStatusListener() {
                     @Override
                     public void onRewarded() {
-                        m529.log("华为视频广告--播放完成，发放奖励");
+                        LogUtil.log("华为视频广告--播放完成，发放奖励");
                         _listener.onReward();
                         isshowed = true;
                         ifshowend = false;
@@ -183,26 +183,26 @@ public class VideoSDK extends v508 {
 
                     @Override
                     public void onAdShown() {
-                        m529.log("华为视频广告--展示");
+                        LogUtil.log("华为视频广告--展示");
                         _listener.onShow();
                     }
 
                     @Override
                     public void onAdClicked() {
-                        m529.log("华为视频广告--点击");
+                        LogUtil.log("华为视频广告--点击");
                         ifshowend = false;
                     }
 
                     @Override
                     public void onAdCompleted() {
-                        m529.log("华为视频广告--播放完成");
+                        LogUtil.log("华为视频广告--播放完成");
                         ifshowend = false;
                         isshowed = true;
                     }
 
                     @Override
                     public void onAdClosed() {
-                        m529.log("华为视频广告--激励广告未播放被用户关闭");
+                        LogUtil.log("华为视频广告--激励广告未播放被用户关闭");
                         ifshowend = false;
                         // A close before completion or reward reports onChannel and loads the next
                         // ad, since this one is used. After completion, a close reports nothing more.
@@ -215,7 +215,7 @@ public class VideoSDK extends v508 {
 
                     @Override
                     public void onAdError(int errorCode, int errorEndCode) {
-                        m529.log("华为视频广告--出现异常，错误代码："+ errorCode + "----" + errorEndCode);
+                        LogUtil.log("华为视频广告--出现异常，错误代码："+ errorCode + "----" + errorEndCode);
                         ifshowend = false;
                         // Both error codes reach the listener as two separate onError calls.
                         _listener.onError(errorCode,"出现异常1");
