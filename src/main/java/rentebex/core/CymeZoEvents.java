@@ -1,7 +1,7 @@
 package rentebex.core;
 
 import m405.i408.w409;
-import m405.j444.h459;
+import m405.j444.OrderUtil;
 import m405.j444.h467;
 import m405.r516.LogUtil;
 import m405.t472.b480;
@@ -215,7 +215,7 @@ public class CymeZoEvents {
 			
 			@Override
 			public void onPostPay(final Boolean isSuccess, final int id) {
-				h459.verifyPayID(id,new b487() {
+				OrderUtil.verifyPayID(id,new b487() {
 					
 					@Override
 					public void onError(int code, String msg) {
@@ -239,10 +239,10 @@ public class CymeZoEvents {
 							if(_payListenerPost!=null){
 								_payListenerPost.onPostPay(true, id);
 							}
-							h459.deliveryOrderID(h459.getOrderIDDataAt(id).orderId);
+							OrderUtil.deliveryOrderID(OrderUtil.getOrderIDDataAt(id).orderId);
 						}else{
 							if(code == OrderState.NOT_EXIST){
-								h459.errorOrderID(h459.getOrderIDDataAt(id).orderId);
+								OrderUtil.errorOrderID(OrderUtil.getOrderIDDataAt(id).orderId);
 							}
 							if(_payListenerPost!=null){
 								_payListenerPost.onPostPay(false, id);

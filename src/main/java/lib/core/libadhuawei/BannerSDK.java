@@ -14,7 +14,7 @@ import com.huawei.openalliance.ad.inter.listeners.BannerAdListener;
 import com.huawei.openalliance.ad.views.PPSBannerView;
 
 import m405.g412.b422;
-import m405.j444.q464;
+import m405.j444.ConfigManager;
 import m405.j491.j495;
 import m405.j491.r496;
 import m405.r516.AppUtil;
@@ -90,7 +90,7 @@ public class BannerSDK extends j495 {
     public void onLoad() {
 
         // 初始化配置参数
-        config = q464.getInstance().plans.getPubliceizesPlatformConfig("huawei");
+        config = ConfigManager.getInstance().plans.getPubliceizesPlatformConfig("huawei");
         if (config == null) {
             LogUtil.error("无法读取后台广告位参数配置");
             return;

@@ -6,7 +6,7 @@ import com.huawei.openalliance.ad.inter.InterstitialAd;
 import com.huawei.openalliance.ad.inter.listeners.InterstitialAdListener;
 
 import m405.g412.b422;
-import m405.j444.q464;
+import m405.j444.ConfigManager;
 import m405.j491.m503;
 import m405.r516.AppUtil;
 import m405.r516.LogUtil;
@@ -44,7 +44,7 @@ public class InterSDK extends m503 {
     public void onLoad() {
         LogUtil.log("华为插屏广告开始加载");
 
-        b422 config = q464.getInstance().plans.getPubliceizesPlatformConfig("huawei");
+        b422 config = ConfigManager.getInstance().plans.getPubliceizesPlatformConfig("huawei");
         if (config == null)
         {
             LogUtil.error("无法读取后台广告位参数配置");

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import m405.g412.b422;
-import m405.j444.q464;
+import m405.j444.ConfigManager;
 import m405.j491.v508;
 import m405.r516.AppUtil;
 import m405.r516.LogUtil;
@@ -68,7 +68,7 @@ public class VideoSDK extends v508 {
     public void onLoad() {
 
         LogUtil.log("华为视频广告开始加载");
-        b422 config = q464.getInstance().plans.getPubliceizesPlatformConfig("huawei");
+        b422 config = ConfigManager.getInstance().plans.getPubliceizesPlatformConfig("huawei");
 
         if (config == null)
         {
